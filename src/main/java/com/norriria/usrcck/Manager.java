@@ -257,7 +257,7 @@ public class Manager extends ThirdProxyManager {
 				if (isSuccess) {
 					onPay(true, mProxyPay.getFx_order_id(), newError(1, "pay success"));
 				} else {
-					onPay(false, mProxyPay.getFx_order_id(), newError(1, msg));
+					onPay(false, mProxyPay.getFx_order_id(), newError(0, msg));
 				}
 			}
 		});

@@ -8,6 +8,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import ppkk.hnxd.pksuper.R;
 import ppkk.punk.sdkcore.PunkSdkManager;
 import ppkk.punk.sdkcore.SdkCoreApi;
@@ -87,7 +90,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
         } else if (id == R.id.btn_hide_float) {
             SdkCoreApi.removeFloatView();
         } else if (id == R.id.btn_recharge) {
-
+            Map<String, String> order = new HashMap<>();
+            order.put("cpOrderId", "test-" + System.currentTimeMillis());
+            order.put("money", etPrice.getText().toString());
+            order.put("productName", "商品名称-测试");
+            SdkCoreApi.pay(this, order);
         } else if (id == R.id.btn_send_role_info) {
             SdkCoreApi.setRole(initTestRoleInfo());
         } else if (id == R.id.btn_exit) {

@@ -1,0 +1,5 @@
+package com.norriria.usrcck.type;
+
+public enum Orientation {
+    Landscape, Portrait
+}
