@@ -47,7 +47,6 @@ public class GameServer {
                 answer = answer(0, "请求错误：" + e, null);
             }
             byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, out.length);
             exchange.getResponseBody().write(out);
             exchange.close();

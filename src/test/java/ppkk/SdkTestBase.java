@@ -2,8 +2,13 @@ package ppkk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
+import com.selrivik.pksuper.R;
 import com.sun.net.httpserver.HttpServer;
 
 import gameserver.GameServer;
@@ -12,6 +17,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
 
 import ppkk.punk.sdkcore.PunkSdkManager;
 
@@ -45,5 +55,19 @@ public abstract class SdkTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the account "test" and password into the core's latest login dialog and submits. */
+    public static Dialog typeLogin(String password) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.punk_et_account)).setText("test");
+        ((EditText) dialog.findViewById(R.id.punk_et_password)).setText(password);
+        dialog.findViewById(R.id.punk_btn_login).performClick();
+        settle();
+        return dialog;
+    }
+
+    public static List<View> windowViews(Activity activity) {
+        return ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
     }
 }

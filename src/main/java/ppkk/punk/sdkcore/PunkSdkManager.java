@@ -67,9 +67,7 @@ public class PunkSdkManager {
         return instance;
     }
 
-    /**
-     * Dismisses the dialogs, removes the float view and drops this instance.
-     */
+    /** Dismisses the dialogs, removes the float view and drops this instance. */
     public void recycle() {
         if (loginDialog != null) {
             loginDialog.dismiss();
@@ -86,7 +84,7 @@ public class PunkSdkManager {
         try {
             host = hostClass.getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException e) {
-            throw new IllegalArgumentException(hostClass + " needs a public no-argument constructor", e);
+            throw new IllegalStateException(e);
         }
     }
 
@@ -167,7 +165,6 @@ public class PunkSdkManager {
         view.setText("账号");
         view.setTextColor(Color.WHITE);
         view.setBackgroundColor(0xCC1677FF);
-        view.setPadding(24, 16, 24, 16);
         view.setOnClickListener(v -> {
             if (user == null) {
                 showLoginDialog();
@@ -268,9 +265,7 @@ public class PunkSdkManager {
         });
     }
 
-    /**
-     * The data of pay/info.
-     */
+    /** The data of pay/info. */
     static class PayInfo {
         List<PayType> payways;
         float balance;
@@ -278,9 +273,7 @@ public class PunkSdkManager {
         List<CouponList.CouponListBean> coupons;
     }
 
-    /**
-     * What the server answers; a request that fails answers code 0.
-     */
+    /** What the server answers; a request that fails answers code 0. */
     static class Reply {
         int code;
         String msg;

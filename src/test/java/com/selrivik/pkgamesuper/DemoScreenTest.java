@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.pm.ActivityInfo;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,11 +16,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,18 +48,10 @@ public class DemoScreenTest extends SdkTestBase {
         return ((TextView) demo.findViewById(R.id.tv_message)).getText().toString();
     }
 
-    private int windowViews() {
-        return ((ShadowWindowManagerImpl) Shadow.extract(demo.getWindowManager())).getViews().size();
-    }
-
     private void login() {
         click(R.id.init_btn);
         click(R.id.login_btn);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.punk_et_account)).setText("test");
-        ((EditText) dialog.findViewById(R.id.punk_et_password)).setText("123456");
-        dialog.findViewById(R.id.punk_btn_login).performClick();
-        settle();
+        typeLogin("123456");
     }
 
     @Test
@@ -75,11 +64,11 @@ public class DemoScreenTest extends SdkTestBase {
     @Test
     public void loginTypedIntoTheCoreDialogShowsTheFloatView() {
         click(R.id.init_btn);
-        int before = windowViews();
+        int before = windowViews(demo).size();
         login();
         assertEquals("渠道登录成功", message());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(before + 1, windowViews());
+        assertEquals(before + 1, windowViews(demo).size());
     }
 
     @Test

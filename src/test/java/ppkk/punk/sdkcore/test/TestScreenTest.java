@@ -20,13 +20,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
-
-import java.util.List;
 
 import ppkk.SdkTestBase;
 import ppkk.hnxd.pksuper.R;
@@ -45,19 +41,6 @@ public class TestScreenTest extends SdkTestBase {
     private void click(int id) {
         screen.findViewById(id).performClick();
         settle();
-    }
-
-    private Dialog typeLogin(String password) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.punk_et_account)).setText("test");
-        ((EditText) dialog.findViewById(R.id.punk_et_password)).setText(password);
-        dialog.findViewById(R.id.punk_btn_login).performClick();
-        settle();
-        return dialog;
-    }
-
-    private List<View> windowViews() {
-        return ((ShadowWindowManagerImpl) Shadow.extract(screen.getWindowManager())).getViews();
     }
 
     private void row(ListView list, int position) {
@@ -115,11 +98,11 @@ public class TestScreenTest extends SdkTestBase {
 
     @Test
     public void floatViewShowsOnceAtItsPlaceAndOpensLoginOrTheUserPage() {
-        int before = windowViews().size();
+        int before = windowViews(screen).size();
         click(R.id.btn_show_float);
         click(R.id.btn_show_float);
-        assertEquals(before + 1, windowViews().size());
-        View floatView = windowViews().get(before);
+        assertEquals(before + 1, windowViews(screen).size());
+        View floatView = windowViews(screen).get(before);
         WindowManager.LayoutParams lp = (WindowManager.LayoutParams) floatView.getLayoutParams();
         assertEquals(200, lp.x);
         assertEquals(700, lp.y);
@@ -132,7 +115,7 @@ public class TestScreenTest extends SdkTestBase {
         assertEquals("http://127.0.0.1:8765/user/center", intent.getDataString());
 
         click(R.id.btn_hide_float);
-        assertEquals(before, windowViews().size());
+        assertEquals(before, windowViews(screen).size());
     }
 
     @Test
@@ -185,6 +168,6 @@ public class TestScreenTest extends SdkTestBase {
         click(R.id.btn_login);
         controller.destroy();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(0, windowViews().size());
+        assertEquals(0, windowViews(screen).size());
     }
 }
