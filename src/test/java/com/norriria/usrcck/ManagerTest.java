@@ -162,7 +162,11 @@ public class ManagerTest extends SdkTestBase {
             dialog.findViewById(R.id.punk_btn_pay).performClick();
             settle();
         }
-        assertEquals(List.of("pay true fx-1 1", "pay false fx-1 0"), callbacks.subList(callbacks.size() - 2, callbacks.size()));
+        manager.pay(role("升级"), order);
+        settle();
+        ShadowDialog.getLatestDialog().cancel();
+        settle();
+        assertEquals(List.of("pay true fx-1 1", "pay false fx-1 0", "pay false fx-1 0"), callbacks.subList(callbacks.size() - 3, callbacks.size()));
     }
 
     @Test
