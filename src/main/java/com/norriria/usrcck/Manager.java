@@ -205,8 +205,6 @@ public class Manager extends ThirdProxyManager {
 	public void pay(ProxyRole proxyRole, ProxyPay proxyPay) {
 		Log.e(TAG, "pay -- proxyRole:" + proxyRole.toString());
 		Log.e(TAG, "pay -- proxyPay:" + proxyPay.toString());
-		// The callback reads the order id from this field, so a second pay() before the first
-		// callback ends makes it report the newer order id.
 		mProxyPay = proxyPay;
 		// The amount is sent as the string form of getOrder_amount(), with no unit conversion.
 		String price = proxyPay.getOrder_amount() + "";
@@ -255,9 +253,9 @@ public class Manager extends ThirdProxyManager {
 				}
 				Log.e(TAG, "pay -- result:" + msg + " -- isSuccess:" + isSuccess);
 				if (isSuccess) {
-					onPay(true, mProxyPay.getFx_order_id(), newError(1, "pay success"));
+					onPay(true, proxyPay.getFx_order_id(), newError(1, "pay success"));
 				} else {
-					onPay(false, mProxyPay.getFx_order_id(), newError(0, msg));
+					onPay(false, proxyPay.getFx_order_id(), newError(0, msg));
 				}
 			}
 		});

@@ -70,13 +70,14 @@ public class MainActivity extends Activity {
             PPKKSDK.login(new PKListener() {
                 @Override
                 public void onFinish(final Map<String, String> result, final boolean isSuccess) {
-                    // Shows the success message without checking isSuccess.
-                    String user_id = result.get("user_id");        // 用户ID
-                    String token = result.get("token");        // 用戶的token
-                    // Only whether a token arrived is logged, which keeps its value out of the
-                    // log.
-                    Log.d(TAG, "user_id:" + user_id + ",token received:" + (token != null));
-                    setMessage("渠道登录成功");
+                    if (isSuccess) {
+                        String user_id = result.get("user_id");        // 用户ID
+                        String token = result.get("token");        // 用戶的token
+                        // Only whether a token arrived is logged, which keeps its value out of the
+                        // log.
+                        Log.d(TAG, "user_id:" + user_id + ",token received:" + (token != null));
+                        setMessage("渠道登录成功");
+                    }
                 }
             });
         });

@@ -20,9 +20,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
+import ppkk.PKListener;
 import ppkk.PPKKSDK;
 import ppkk.SdkTestBase;
 import ppkk.union.PPKKChannelManager;
@@ -69,6 +72,16 @@ public class DemoScreenTest extends SdkTestBase {
         assertEquals("渠道登录成功", message());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(before + 1, windowViews(demo).size());
+    }
+
+    @Test
+    public void failedLoginShowsNoSuccess() throws Exception {
+        click(R.id.init_btn);
+        click(R.id.login_btn);
+        Field listener = PPKKDefaultChannel.class.getDeclaredField("loginListener");
+        listener.setAccessible(true);
+        ((PKListener) listener.get(null)).onFinish(new HashMap<>(), false);
+        assertEquals("初始化成功", message());
     }
 
     @Test

@@ -93,11 +93,13 @@ public class QHVoucherAdapter extends BaseAdapter {
          */
         viewHolder.tvMoney.setText(String.valueOf((int) dataList.get(position).getMoney()));
         // Wider amounts get smaller text: above 9999 (five digits) 5.2, above 999 (four digits)
-        // 6.0.
+        // 6.0, else 7.0.
         if (dataList.get(position).getMoney() > 9999) {
             viewHolder.tvMoney.setTextSize(SizeUtils.dp2px(5.2f));
         } else if (dataList.get(position).getMoney() > 999) {
             viewHolder.tvMoney.setTextSize(SizeUtils.dp2px(6.0f));
+        } else {
+            viewHolder.tvMoney.setTextSize(SizeUtils.dp2px(7.0f));
         }
         viewHolder.tvCondition.setText(dataList.get(position).getTitle());
         // app_id 0 means the coupon fits all games.
