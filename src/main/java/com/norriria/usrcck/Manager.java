@@ -31,8 +31,6 @@ public class Manager extends ThirdProxyManager {
 
 	private final static String TAG = "btsdkThird";
 
-	private ProxyPay mProxyPay;
-
 
 	@Override
 	public boolean protocol() {
@@ -205,7 +203,6 @@ public class Manager extends ThirdProxyManager {
 	public void pay(ProxyRole proxyRole, ProxyPay proxyPay) {
 		Log.e(TAG, "pay -- proxyRole:" + proxyRole.toString());
 		Log.e(TAG, "pay -- proxyPay:" + proxyPay.toString());
-		mProxyPay = proxyPay;
 		// The amount is sent as the string form of getOrder_amount(), with no unit conversion.
 		String price = proxyPay.getOrder_amount() + "";
 		Log.e(TAG, "pay -- price:" + price);
