@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -24,7 +26,6 @@ import ppkk.punk.sdkcore.domain.adapter.QHVoucherAdapter;
 import ppkk.punk.sdkcore.domain.pojo.CouponList;
 import ppkk.punk.sdkcore.domain.pojo.PayType;
 import ppkk.union.BGUIHelper;
-import ppkk.vender.gson.Gson;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {

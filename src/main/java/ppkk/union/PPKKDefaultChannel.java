@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
+import com.google.gson.Gson;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,7 +16,6 @@ import ppkk.punk.sdkcore.PunkSdkManager;
 import ppkk.punk.sdkcore.SdkCoreApi;
 import ppkk.punk.sdkcore.domain.pojo.Role;
 import ppkk.punk.sdkcore.domain.pojo.User;
-import ppkk.vender.gson.Gson;
 
 /**
  * The channel used when no other is present: it runs the SDK core through SdkCoreApi.

@@ -19,6 +19,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -36,7 +38,6 @@ import ppkk.punk.sdkcore.domain.pojo.CouponList;
 import ppkk.punk.sdkcore.domain.pojo.PayType;
 import ppkk.punk.sdkcore.domain.pojo.User;
 import ppkk.union.BGUIHelper;
-import ppkk.vender.gson.Gson;
 
 /**
  * The SDK core's state: its host, the logged-in user, the float view and the dialogs. Requests go

@@ -24,12 +24,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.google.gson.Gson;
+
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import ppkk.SdkTestBase;
-import ppkk.vender.gson.Gson;
 
 /**
  * The aggregator's part: it creates the plug-in, hands it the activity, calls it and reads its

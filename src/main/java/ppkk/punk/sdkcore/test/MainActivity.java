@@ -8,6 +8,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,7 +18,6 @@ import ppkk.punk.sdkcore.PunkSdkManager;
 import ppkk.punk.sdkcore.SdkCoreApi;
 import ppkk.punk.sdkcore.domain.pojo.Role;
 import ppkk.union.BGUIHelper;
-import ppkk.vender.gson.Gson;
 
 /**
  * Test screen where each button calls one SdkCoreApi entry point.
