@@ -42,10 +42,10 @@ public class LibraryTest {
 
     @Test
     public void bguiHelperResolvesNamesOnlyForKnownTypesOnceThereIsAnApplication() {
-        assertEquals(R.layout.qh_activity_main, BGUIHelper.c("R.layout.qh_activity_main"));
-        assertEquals(888, BGUIHelper.c("R.style.AppTheme"));
+        assertEquals(R.layout.qh_activity_main, BGUIHelper.getResId("R.layout.qh_activity_main"));
+        assertEquals(888, BGUIHelper.getResId("R.style.AppTheme"));
         PKSession.application = null;
-        assertEquals(0, BGUIHelper.c("R.layout.qh_activity_main"));
+        assertEquals(0, BGUIHelper.getResId("R.layout.qh_activity_main"));
     }
 
     @Test

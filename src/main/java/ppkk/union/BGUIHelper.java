@@ -29,7 +29,7 @@ public class BGUIHelper {
 	}
 	
 	// Resolves a reference of the form "R.<type>.<name>"; unknown types yield 888
-	public static int c(String resRef){
+	public static int getResId(String resRef){
 	    // Splits on a literal dot, so "R.layout.main" gives ["R", "layout", "main"]; fewer than
 	    // three parts throws.
 	    String[] arr = resRef.split("\\.");
@@ -80,7 +80,7 @@ public class BGUIHelper {
 	}
     
 	/**
-	 * c() has no "style" branch, so R.style references yield 888.
+	 * getResId() has no "style" branch, so R.style references yield 888.
 	 */
 	public static int styleID(String resName) {
 		return resID("style", resName);

@@ -289,7 +289,7 @@ public class PunkSdkManager {
      * POSTs body as JSON to the server's address + path off the main thread and answers on it.
      */
     private void post(String path, Map<String, Object> body, Answer answer) {
-        String url = activity.getString(BGUIHelper.c("R.string.punk_server_url")) + path;
+        String url = activity.getString(BGUIHelper.getResId("R.string.punk_server_url")) + path;
         String json = gson.toJson(body);
         new Thread(() -> {
             Reply reply;
@@ -315,13 +315,13 @@ public class PunkSdkManager {
 
     private Dialog dialog(String layout) {
         Dialog dialog = new Dialog(activity);
-        dialog.setContentView(BGUIHelper.c("R.layout." + layout));
+        dialog.setContentView(BGUIHelper.getResId("R.layout." + layout));
         dialog.show();
         return dialog;
     }
 
     private static int id(String name) {
-        return BGUIHelper.c("R.id." + name);
+        return BGUIHelper.getResId("R.id." + name);
     }
 
     private SharedPreferences prefs() {

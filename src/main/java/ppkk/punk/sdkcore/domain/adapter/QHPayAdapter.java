@@ -53,7 +53,7 @@ public class QHPayAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // A fresh row is inflated on every call and convertView is not reused, so no state carries
         // over between rows.
-        convertView = LayoutInflater.from(context).inflate(BGUIHelper.c("R.layout.qh_punk_item_pay"), null);
+        convertView = LayoutInflater.from(context).inflate(BGUIHelper.getResId("R.layout.qh_punk_item_pay"), null);
         PayType payType = payTypes.get(position);
         // Only an exact "wxpay" or "gamepay" changes the icon; any other payway gets the zfb icon.
         int resId = R.drawable.ppkk_pay_type_zfb;
@@ -64,11 +64,11 @@ public class QHPayAdapter extends BaseAdapter {
         }
 
         // 支付方式布局
-        ImageView imageView = (ImageView) convertView.findViewById(BGUIHelper.c("R.id.punk_iv_pay"));
-        TextView tvPayName = (TextView) convertView.findViewById(BGUIHelper.c("R.id.punk_tv_pay_name"));
-        TextView tvPayZekou = (TextView) convertView.findViewById(BGUIHelper.c("R.id.punk_tv_pay_zekou"));
-        FrameLayout flChoice = (FrameLayout) convertView.findViewById(BGUIHelper.c("R.id.punk_ll_choice"));
-        LinearLayout layout = (LinearLayout) convertView.findViewById(BGUIHelper.c("R.id.ll_root"));
+        ImageView imageView = (ImageView) convertView.findViewById(BGUIHelper.getResId("R.id.punk_iv_pay"));
+        TextView tvPayName = (TextView) convertView.findViewById(BGUIHelper.getResId("R.id.punk_tv_pay_name"));
+        TextView tvPayZekou = (TextView) convertView.findViewById(BGUIHelper.getResId("R.id.punk_tv_pay_zekou"));
+        FrameLayout flChoice = (FrameLayout) convertView.findViewById(BGUIHelper.getResId("R.id.punk_ll_choice"));
+        LinearLayout layout = (LinearLayout) convertView.findViewById(BGUIHelper.getResId("R.id.ll_root"));
 
         // 图片与文字
         imageView.setImageResource(resId);

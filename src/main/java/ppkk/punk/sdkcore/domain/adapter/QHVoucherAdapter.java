@@ -55,7 +55,7 @@ public class QHVoucherAdapter extends BaseAdapter {
         // row showed for an earlier position.
         if (mView == null) {
             mView = LayoutInflater.from(mContext)
-                    .inflate(BGUIHelper.c("R.layout.qh_punk_item_voucher"), parent, false);
+                    .inflate(BGUIHelper.getResId("R.layout.qh_punk_item_voucher"), parent, false);
             viewHolder = new ViewHolder(mView);
             mView.setTag(viewHolder);
         } else {
@@ -128,13 +128,13 @@ public class QHVoucherAdapter extends BaseAdapter {
         ImageView ivSelect;
 
         ViewHolder(View mView) {
-            llItem = (LinearLayout) mView.findViewById(BGUIHelper.c("R.id.ll_item"));
-            tvMoney = (TextView) mView.findViewById(BGUIHelper.c("R.id.tv_money"));
-            tvCondition = (TextView) mView.findViewById(BGUIHelper.c("R.id.tv_condition"));
-            tvGame = (TextView) mView.findViewById(BGUIHelper.c("R.id.tv_game"));
-            tvTime = (TextView) mView.findViewById(BGUIHelper.c("R.id.tv_time"));
+            llItem = (LinearLayout) mView.findViewById(BGUIHelper.getResId("R.id.ll_item"));
+            tvMoney = (TextView) mView.findViewById(BGUIHelper.getResId("R.id.tv_money"));
+            tvCondition = (TextView) mView.findViewById(BGUIHelper.getResId("R.id.tv_condition"));
+            tvGame = (TextView) mView.findViewById(BGUIHelper.getResId("R.id.tv_game"));
+            tvTime = (TextView) mView.findViewById(BGUIHelper.getResId("R.id.tv_time"));
 
-            ivSelect = (ImageView) mView.findViewById(BGUIHelper.c("R.id.punk_iv_select"));
+            ivSelect = (ImageView) mView.findViewById(BGUIHelper.getResId("R.id.punk_iv_select"));
         }
     }
 
