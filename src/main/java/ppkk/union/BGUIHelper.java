@@ -23,9 +23,8 @@ public class BGUIHelper {
 
 			return 0;
 		}
-		final int resId = PKSession.application.getResources()
+		return PKSession.application.getResources()
 				.getIdentifier(resName, resType, PKSession.application.getPackageName());
-		return resId;
 	}
 	
 	// Resolves a reference of the form "R.<type>.<name>"; unknown types yield 888
@@ -54,9 +53,8 @@ public class BGUIHelper {
 	 * Uses the given context's resources and package rather than PKSession.application.
 	 */
 	private static int resID(String resType, String resName, Context context) {
-		final int resId = context.getResources()
+		return context.getResources()
 				.getIdentifier(resName, resType, context.getPackageName());
-		return resId;
 	}
 
 	public static int layoutID(String resName) {

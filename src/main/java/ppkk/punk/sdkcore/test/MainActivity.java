@@ -46,23 +46,23 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // against R.id, so both must give the same id or that click does nothing.
         setContentView(BGUIHelper.getResId("R.layout.qh_activity_main"));
 
-        llLoginSuccessRoot = (LinearLayout) findViewById(BGUIHelper.getResId("R.id.ll_login_success_root"));
-        tvToken = (TextView) findViewById(BGUIHelper.getResId("R.id.tv_token"));
-        btnLogin = (Button) findViewById(BGUIHelper.getResId("R.id.btn_login"));
+        llLoginSuccessRoot = findViewById(BGUIHelper.getResId("R.id.ll_login_success_root"));
+        tvToken = findViewById(BGUIHelper.getResId("R.id.tv_token"));
+        btnLogin = findViewById(BGUIHelper.getResId("R.id.btn_login"));
         btnLogin.setOnClickListener(this);
-        btnShowFloat = (Button) findViewById(BGUIHelper.getResId("R.id.btn_show_float"));
+        btnShowFloat = findViewById(BGUIHelper.getResId("R.id.btn_show_float"));
         btnShowFloat.setOnClickListener(this);
-        btnHideFloat = (Button) findViewById(BGUIHelper.getResId("R.id.btn_hide_float"));
+        btnHideFloat = findViewById(BGUIHelper.getResId("R.id.btn_hide_float"));
         btnHideFloat.setOnClickListener(this);
-        etPrice = (EditText) findViewById(BGUIHelper.getResId("R.id.et_price"));
-        btnRecharge = (Button) findViewById(BGUIHelper.getResId("R.id.btn_recharge"));
+        etPrice = findViewById(BGUIHelper.getResId("R.id.et_price"));
+        btnRecharge = findViewById(BGUIHelper.getResId("R.id.btn_recharge"));
         btnRecharge.setOnClickListener(this);
-        btnSendRoleInfo = (Button) findViewById(BGUIHelper.getResId("R.id.btn_send_role_info"));
+        btnSendRoleInfo = findViewById(BGUIHelper.getResId("R.id.btn_send_role_info"));
         btnSendRoleInfo.setOnClickListener(this);
 
-        btnExit = (Button) findViewById(BGUIHelper.getResId("R.id.btn_exit"));
+        btnExit = findViewById(BGUIHelper.getResId("R.id.btn_exit"));
         btnExit.setOnClickListener(this);
-        btnSwitch = (Button) findViewById(BGUIHelper.getResId("R.id.btn_switch"));
+        btnSwitch = findViewById(BGUIHelper.getResId("R.id.btn_switch"));
         btnSwitch.setOnClickListener(this);
 
         // Runs after the listeners are set, but no click can arrive before onCreate returns, so

@@ -64,11 +64,11 @@ public class QHPayAdapter extends BaseAdapter {
         }
 
         // 支付方式布局
-        ImageView imageView = (ImageView) convertView.findViewById(BGUIHelper.getResId("R.id.punk_iv_pay"));
-        TextView tvPayName = (TextView) convertView.findViewById(BGUIHelper.getResId("R.id.punk_tv_pay_name"));
-        TextView tvPayZekou = (TextView) convertView.findViewById(BGUIHelper.getResId("R.id.punk_tv_pay_zekou"));
-        FrameLayout flChoice = (FrameLayout) convertView.findViewById(BGUIHelper.getResId("R.id.punk_ll_choice"));
-        LinearLayout layout = (LinearLayout) convertView.findViewById(BGUIHelper.getResId("R.id.ll_root"));
+        ImageView imageView = convertView.findViewById(BGUIHelper.getResId("R.id.punk_iv_pay"));
+        TextView tvPayName = convertView.findViewById(BGUIHelper.getResId("R.id.punk_tv_pay_name"));
+        TextView tvPayZekou = convertView.findViewById(BGUIHelper.getResId("R.id.punk_tv_pay_zekou"));
+        FrameLayout flChoice = convertView.findViewById(BGUIHelper.getResId("R.id.punk_ll_choice"));
+        LinearLayout layout = convertView.findViewById(BGUIHelper.getResId("R.id.ll_root"));
 
         // 图片与文字
         imageView.setImageResource(resId);

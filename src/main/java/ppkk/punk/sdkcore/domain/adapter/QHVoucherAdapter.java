@@ -128,13 +128,13 @@ public class QHVoucherAdapter extends BaseAdapter {
         ImageView ivSelect;
 
         ViewHolder(View mView) {
-            llItem = (LinearLayout) mView.findViewById(BGUIHelper.getResId("R.id.ll_item"));
-            tvMoney = (TextView) mView.findViewById(BGUIHelper.getResId("R.id.tv_money"));
-            tvCondition = (TextView) mView.findViewById(BGUIHelper.getResId("R.id.tv_condition"));
-            tvGame = (TextView) mView.findViewById(BGUIHelper.getResId("R.id.tv_game"));
-            tvTime = (TextView) mView.findViewById(BGUIHelper.getResId("R.id.tv_time"));
+            llItem = mView.findViewById(BGUIHelper.getResId("R.id.ll_item"));
+            tvMoney = mView.findViewById(BGUIHelper.getResId("R.id.tv_money"));
+            tvCondition = mView.findViewById(BGUIHelper.getResId("R.id.tv_condition"));
+            tvGame = mView.findViewById(BGUIHelper.getResId("R.id.tv_game"));
+            tvTime = mView.findViewById(BGUIHelper.getResId("R.id.tv_time"));
 
-            ivSelect = (ImageView) mView.findViewById(BGUIHelper.getResId("R.id.punk_iv_select"));
+            ivSelect = mView.findViewById(BGUIHelper.getResId("R.id.punk_iv_select"));
         }
     }
 
