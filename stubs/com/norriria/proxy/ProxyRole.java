@@ -11,12 +11,6 @@ public class ProxyRole {
     private String rolename;
     private String roleid;
     private String rolelevel;
-    private String rolebalance;
-    private String viplevel;
-    private String rolepower;
-    private String partyname;
-    private String partyid;
-    private String profession;
     private String eventname;
 
     public String getServerid() {
@@ -37,30 +31,6 @@ public class ProxyRole {
 
     public String getRolelevel() {
         return rolelevel;
-    }
-
-    public String getRolebalance() {
-        return rolebalance;
-    }
-
-    public String getViplevel() {
-        return viplevel;
-    }
-
-    public String getRolepower() {
-        return rolepower;
-    }
-
-    public String getPartyname() {
-        return partyname;
-    }
-
-    public String getPartyid() {
-        return partyid;
-    }
-
-    public String getProfession() {
-        return profession;
     }
 
     public String getEventname() {

@@ -149,13 +149,6 @@ public class Manager extends ThirdProxyManager {
 		String rolename = proxyRole.getRolename();
 		String roleid = proxyRole.getRoleid();
 		String rolelevel = proxyRole.getRolelevel();
-		String rolebalance = proxyRole.getRolebalance();
-		String viplevel = proxyRole.getViplevel();
-		String rolectime =  (System.currentTimeMillis() / 1000) + "";
-		String rolepower =  proxyRole.getRolepower();
-		String partyname =  proxyRole.getPartyname();
-		String partyid =  proxyRole.getPartyid();
-		String profession = proxyRole.getProfession();
 		String eventname = proxyRole.getEventname();
 
 		Map<String, String> param = new HashMap<String, String>();
@@ -216,12 +209,6 @@ public class Manager extends ThirdProxyManager {
 		String rolename = proxyRole.getRolename();
 		String roleid = proxyRole.getRoleid();
 		String rolelevel = proxyRole.getRolelevel();
-		String rolebalance = proxyRole.getRolebalance();
-		String partyid = proxyRole.getPartyid();
-		String partyname = proxyRole.getPartyname();
-		String viplevel = proxyRole.getViplevel();
-		String rolepower = proxyRole.getRolepower();
-		String profession = proxyRole.getProfession();
 
 		Map<String, String> param = new HashMap<String, String>();
 		// The same fx order id is sent as cpOrderId and returned through onPay, so both sides can

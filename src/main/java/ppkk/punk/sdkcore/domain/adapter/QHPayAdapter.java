@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.List;
@@ -68,15 +67,12 @@ public class QHPayAdapter extends BaseAdapter {
         TextView tvPayName = convertView.findViewById(BGUIHelper.getResId("R.id.punk_tv_pay_name"));
         TextView tvPayZekou = convertView.findViewById(BGUIHelper.getResId("R.id.punk_tv_pay_zekou"));
         FrameLayout flChoice = convertView.findViewById(BGUIHelper.getResId("R.id.punk_ll_choice"));
-        LinearLayout layout = convertView.findViewById(BGUIHelper.getResId("R.id.ll_root"));
 
         // 图片与文字
         imageView.setImageResource(resId);
         // INVISIBLE rather than GONE keeps the row width the same whether or not the row is
         // chosen.
         flChoice.setVisibility(payType.isChoice() ? View.VISIBLE : View.INVISIBLE);
-        String name = payType.getName();
-        String payway = payType.getPayway();
         tvPayName.setText(payType.getName());
 
         // A click only passes the position on. Nothing here changes isChoice, so the listener owns
